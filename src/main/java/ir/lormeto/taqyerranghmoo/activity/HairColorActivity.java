@@ -484,15 +484,18 @@ private int id;
 
 
                 FileOutputStream out = new FileOutputStream(file);
-                // Quality 100 asks for the least JPEG compression.
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    // Quality 100 asks for the least JPEG compression.
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 // Scanning adds the new file to the media store so galleries can list it.
                 MediaScannerConnection.scanFile(HairColorActivity.this, new String[]{
                         path
                 }, new String[]{
-                        "image_act_edit/png"
+                        "image/jpeg"
                 }, null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -505,8 +508,8 @@ private int id;
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
 
-            // The share screen starts only after dismiss returns without an exception. A throwing
-            // dismiss is tried again.
+            // The share screen starts once dismiss has been tried. A throwing dismiss, e.g. with the
+            // window already gone, is only printed.
             while (true) {
                 try {
                     dialog.dismiss();
@@ -514,12 +517,11 @@ private int id;
                 } catch (Exception e) {
 
                     e.printStackTrace();
-                    continue;
                 }
 
                 Intent intent = new Intent(HairColorActivity.this, ImageShareActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 // Finishing removes the editor, so Back from the share screen does not return
                 // here.

@@ -173,7 +173,7 @@ public class PaintView extends ImageViewTouch {
 		this.resultCanvas.drawBitmap(canvasBitmap, 0, 0, canvasPaint);
 		resultCanvas.drawPath(drawPath, visiblepaint);
 
-		canvas.drawBitmap(resultBitmap, getImageViewMatrix(), null);
+		canvas.drawBitmap(resultBitmap, getImageViewMatrix(), colorpaint);
 	}
 
 	public boolean onTouchPaint(MotionEvent event) {

@@ -196,6 +196,14 @@ public class HairColorActivityTest {
         drag(20, 75, 180, 75);
         assertEquals(coloured(100, 75), saved(100, 75));
         assertEquals(PHOTO, saved(100, 130));
+
+        paintView.setcoloralha(0);
+        assertEquals("no photo over the colour when saved", coloured(100, 130), saved(100, 130));
+        Bitmap screen = Bitmap.createBitmap(paintView.getWidth(), paintView.getHeight(), Bitmap.Config.ARGB_8888);
+        paintView.draw(new Canvas(screen));
+        float[] p = {100, 130};
+        paintView.getImageViewMatrix().mapPoints(p);
+        assertEquals("nor on screen", coloured(100, 130), screen.getPixel((int) p[0], (int) p[1]));
     }
 
     @Test
