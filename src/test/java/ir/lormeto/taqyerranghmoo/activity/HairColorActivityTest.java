@@ -72,10 +72,11 @@ public class HairColorActivityTest {
         idle();
     }
 
-    /** What the host does on each frame: draws the paint view, which builds its result bitmap. */
-    private void frame() {
-        paintView.draw(new Canvas(Bitmap.createBitmap(paintView.getWidth(), paintView.getHeight(),
-                Bitmap.Config.ARGB_8888)));
+    /** What the host does on each frame: draws the paint view, which builds its result bitmap; returns the screen. */
+    private Bitmap frame() {
+        Bitmap screen = Bitmap.createBitmap(paintView.getWidth(), paintView.getHeight(), Bitmap.Config.ARGB_8888);
+        paintView.draw(new Canvas(screen));
+        return screen;
     }
 
     /** A finger drag through the given points of the photo (x, y pairs). */
@@ -199,8 +200,7 @@ public class HairColorActivityTest {
 
         paintView.setcoloralha(0);
         assertEquals("no photo over the colour when saved", coloured(100, 130), saved(100, 130));
-        Bitmap screen = Bitmap.createBitmap(paintView.getWidth(), paintView.getHeight(), Bitmap.Config.ARGB_8888);
-        paintView.draw(new Canvas(screen));
+        Bitmap screen = frame();
         float[] p = {100, 130};
         paintView.getImageViewMatrix().mapPoints(p);
         assertEquals("nor on screen", coloured(100, 130), screen.getPixel((int) p[0], (int) p[1]));
