@@ -31,10 +31,10 @@ public class PaintView extends ImageViewTouch {
 	/**
 	 * Committed strokes in order; undo and redo move paths between this list and undonePaths.
 	 */
-	ArrayList<Path> mMaindialog = new ArrayList<Path>();
+	ArrayList<Path> paths = new ArrayList<Path>();
 	ArrayList<Path> undonePaths = new ArrayList<Path>();
 	/**
-	 * Width each committed stroke was drawn with; onDraw unboxes it, so every path in mMaindialog
+	 * Width each committed stroke was drawn with; onDraw unboxes it, so every path in paths
 	 * needs an entry.
 	 */
 	Map<Path, Integer> sizeMap = new HashMap<Path, Integer>();
@@ -126,20 +126,18 @@ public class PaintView extends ImageViewTouch {
 	public void onClickRedo() {
 		if (undonePaths.size() > 0) {
 			Path redoPath = undonePaths.remove(undonePaths.size() - 1);
-			mMaindialog.add(redoPath);
+			paths.add(redoPath);
 			invalidate();
 
 		}
 	}
 
 	public void onClickUndo() {
-		{
-			if (mMaindialog.size() > 0) {
-				Path lastPath = mMaindialog.remove(mMaindialog.size() - 1);
-				undonePaths.add(lastPath);
-				invalidate(); // Tell the phone to redraw the screen
+		if (paths.size() > 0) {
+			Path lastPath = paths.remove(paths.size() - 1);
+			undonePaths.add(lastPath);
+			invalidate(); // Tell the phone to redraw the screen
 
-			}
 		}
 	}
 
@@ -164,7 +162,7 @@ public class PaintView extends ImageViewTouch {
 		// Rebuilds the mask from all committed paths every frame, so undo and redo show at once.
 		if (!this.next) {
 			clearPaint();
-			for (Path p : mMaindialog) {
+			for (Path p : paths) {
 				this.drawPaint.setStrokeWidth(this.sizeMap.get(p));
 				this.drawCanvas.drawPath(p, drawPaint);
 			}
@@ -212,7 +210,7 @@ public class PaintView extends ImageViewTouch {
 				if (this.next) {
 					drawCanvas.drawPath(drawPath, drawPaint);
 				}
-				mMaindialog.add(drawPath);
+				paths.add(drawPath);
 				this.sizeMap.put(drawPath, this.strockwidth);
 
 				// A fresh Path is needed because the old one stays in the list and as a map key.
