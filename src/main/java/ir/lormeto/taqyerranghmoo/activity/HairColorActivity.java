@@ -72,7 +72,7 @@ private int id;
      * three panels, then hands the event to PaintView. Its return value decides whether further
      * events of the gesture arrive.
      */
-    View.OnTouchListener otchl_act_hair = new View.OnTouchListener() {
+    View.OnTouchListener paintTouchListener_act_hair = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
 
@@ -104,31 +104,31 @@ private int id;
      */
     private void BindView() {
 
-        undo_redulinear_act_hair = (LinearLayout) findViewById(R.id.undo_redulinear);
-        nextlinear_act_hair = (LinearLayout) findViewById(R.id.nextlinear);
-        savelinear_act_hair = (LinearLayout) findViewById(R.id.savelinear);
-        seekbar_layout_act_hair = (LinearLayout) findViewById(R.id.seekbar_layout_act_lips);
+        undo_redulinear_act_hair = findViewById(R.id.undo_redulinear);
+        nextlinear_act_hair = findViewById(R.id.nextlinear);
+        savelinear_act_hair = findViewById(R.id.savelinear);
+        seekbar_layout_act_hair = findViewById(R.id.seekbar_layout_act_lips);
 
-        zoom_act_hair = (ImageView) findViewById(R.id.zoom_act_lips);
-        effect_act_hair = (ImageView) findViewById(R.id.effect_act_lips);
-        select_act_hair = (ImageView) findViewById(R.id.select_act_lips);
-        paint_act_hair = (ImageView) findViewById(R.id.paint_act_lips);
-        eraser_act_hair = (ImageView) findViewById(R.id.eraser_act_lips);
+        zoom_act_hair = findViewById(R.id.zoom_act_lips);
+        effect_act_hair = findViewById(R.id.effect_act_lips);
+        select_act_hair = findViewById(R.id.select_act_lips);
+        paint_act_hair = findViewById(R.id.paint_act_lips);
+        eraser_act_hair = findViewById(R.id.eraser_act_lips);
 
-        seekstrokewidth_act_hair = (BubbleSeekBar) findViewById(R.id.seekstrokewidth_act_lips);
+        seekstrokewidth_act_hair = findViewById(R.id.seekstrokewidth_act_lips);
 
-        redu_act_hair = (ImageView) findViewById(R.id.redu);
-        back_act_hair = (TextView) findViewById(R.id.back);
-        save_act_hair = (TextView) findViewById(R.id.save);
-        undo_act_hair = (ImageView) findViewById(R.id.undo);
-        next_act_hair = (TextView) findViewById(R.id.next);
+        redu_act_hair = findViewById(R.id.redu);
+        back_act_hair = findViewById(R.id.back);
+        save_act_hair = findViewById(R.id.save);
+        undo_act_hair = findViewById(R.id.undo);
+        next_act_hair = findViewById(R.id.next);
 
-        haircolorlist_act_hair = (ListView) findViewById(R.id.hairselectlist_act_lips);
-        effeclist_act_hair = (ListView) findViewById(R.id.effeclist_act_lips);
+        haircolorlist_act_hair = findViewById(R.id.hairselectlist_act_lips);
+        effeclist_act_hair = findViewById(R.id.effeclist_act_lips);
 
 
-        paintView_act_hair = (PaintView) findViewById(R.id.paintview);
-        apptxt_act_hair = (TextView) findViewById(R.id.apptxt);
+        paintView_act_hair = findViewById(R.id.paintview);
+        apptxt_act_hair = findViewById(R.id.apptxt);
 
     }
 
@@ -140,7 +140,7 @@ private int id;
         Bitmap mutableBitmap = Bitmap.createBitmap(bmp);
 
         if (Build.VERSION.SDK_INT
-                >= 19) {
+                >= Build.VERSION_CODES.KITKAT) {
             mutableBitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         finalEditedImage_act_main_act_hair = mutableBitmap;
@@ -246,7 +246,7 @@ private int id;
                 paintView_act_hair.setEraser(false);
                 paintView_act_hair.setSelelect(true);
                 seekbar_layout_act_hair.setVisibility(View.GONE);
-                paintView_act_hair.setOnTouchListener(otchl_act_hair);
+                paintView_act_hair.setOnTouchListener(paintTouchListener_act_hair);
             }
         });
 
@@ -256,7 +256,7 @@ private int id;
 
                 changebackground(R.drawable.paint);
                 paintView_act_hair.setEraser(false);
-                paintView_act_hair.setOnTouchListener(otchl_act_hair);
+                paintView_act_hair.setOnTouchListener(paintTouchListener_act_hair);
 
                 effeclist_act_hair.setVisibility(View.GONE);
                 seekbar_layout_act_hair.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ private int id;
                     haircolorlist_act_hair.setVisibility(View.GONE);
                     effeclist_act_hair.setVisibility(View.GONE);
                     paintView_act_hair.setEraser(true);
-                    paintView_act_hair.setOnTouchListener(otchl_act_hair);
+                    paintView_act_hair.setOnTouchListener(paintTouchListener_act_hair);
                 }
             }
         });
@@ -457,10 +457,9 @@ private int id;
         }
 
         @Override
-        protected Void doInBackground(Void... genURL) {
+        protected Void doInBackground(Void... params) {
 
-            Bitmap bmp = null;
-            bmp = getBitmap();
+            Bitmap bmp = getBitmap();
             File dir = new File(appFolder_act_hair + getResources().getString(R.string.app_name));
 
             if (!dir.exists()) {
@@ -510,25 +509,21 @@ private int id;
 
             // The share screen starts once dismiss has been tried. A throwing dismiss, e.g. with the
             // window already gone, is only printed.
-            while (true) {
-                try {
-                    dialog.dismiss();
-                    dialog = null;
-                } catch (Exception e) {
+            try {
+                dialog.dismiss();
+                dialog = null;
+            } catch (Exception e) {
 
-                    e.printStackTrace();
-                }
-
-                Intent intent = new Intent(HairColorActivity.this, ImageShareActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                // Finishing removes the editor, so Back from the share screen does not return
-                // here.
-                finish();
-
-                return;
+                e.printStackTrace();
             }
+
+            Intent intent = new Intent(HairColorActivity.this, ImageShareActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            // Finishing removes the editor, so Back from the share screen does not return
+            // here.
+            finish();
         }
 
     }
