@@ -49,25 +49,25 @@ public class AdapterEffects extends BaseAdapter {
 		 effectappbitmap[1]= EffectsTo.getApplySaturatedBmp(HairColorActivity.smallBitmap_act_hair.copy(Bitmap.Config.ARGB_8888,
 					false));
 
-			 effectappbitmap[2]=EffectsTo.getSepiaBmp((HairColorActivity.smallBitmap_act_hair).copy(Bitmap.Config.ARGB_8888,
+			 effectappbitmap[2]=EffectsTo.getSepiaBmp(HairColorActivity.smallBitmap_act_hair.copy(Bitmap.Config.ARGB_8888,
 					false));
 
-		   effectappbitmap[3]=EffectsTo.getFirstBlendedBmp((HairColorActivity.smallBitmap_act_hair).copy(Bitmap.Config.ARGB_8888,
+		   effectappbitmap[3]=EffectsTo.getFirstBlendedBmp(HairColorActivity.smallBitmap_act_hair.copy(Bitmap.Config.ARGB_8888,
 		    		    		  false));
-		   effectappbitmap[4]=EffectsTo.getSecBlendedBmp((HairColorActivity.smallBitmap_act_hair).copy(Bitmap.Config.ARGB_8888,
+		   effectappbitmap[4]=EffectsTo.getSecBlendedBmp(HairColorActivity.smallBitmap_act_hair.copy(Bitmap.Config.ARGB_8888,
 		   	    		      		false));
 
-		   effectappbitmap[5]=EffectsTo.getThirdBlendedBmp((HairColorActivity.smallBitmap_act_hair).copy(Bitmap.Config.ARGB_8888,
+		   effectappbitmap[5]=EffectsTo.getThirdBlendedBmp(HairColorActivity.smallBitmap_act_hair.copy(Bitmap.Config.ARGB_8888,
 		     		    		  false));
 
-		   effectappbitmap[6]=EffectsTo.getFourthBlendedBmp((HairColorActivity.smallBitmap_act_hair).copy(Bitmap.Config.ARGB_8888,
+		   effectappbitmap[6]=EffectsTo.getFourthBlendedBmp(HairColorActivity.smallBitmap_act_hair.copy(Bitmap.Config.ARGB_8888,
 		     		    		  false));
 
-		   effectappbitmap[7]=EffectsTo.getFifthBlendedBmp((HairColorActivity.smallBitmap_act_hair).copy(Bitmap.Config.ARGB_8888,
+		   effectappbitmap[7]=EffectsTo.getFifthBlendedBmp(HairColorActivity.smallBitmap_act_hair.copy(Bitmap.Config.ARGB_8888,
 		     		    		  false));
 
 
-		   effectappbitmap[8]=EffectsTo.getGammaFilter((HairColorActivity.smallBitmap_act_hair).copy(Bitmap.Config.ARGB_8888,
+		   effectappbitmap[8]=EffectsTo.getGammaFilter(HairColorActivity.smallBitmap_act_hair.copy(Bitmap.Config.ARGB_8888,
      		    		  false));
 
 	 }
@@ -94,8 +94,7 @@ public class AdapterEffects extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = l_Inflater.inflate(
 					R.layout.collage_background_list_item, null);
-			holder = new ViewHolder();
-			holder.imageView = (ImageView) convertView
+			holder.imageView = convertView
 					.findViewById(R.id.icon);
 			convertView.setTag(holder);
 

@@ -237,8 +237,7 @@ public class AdapterHairColor extends BaseAdapter
             holder = new ViewHolder();
             convertView = l_Inflater.inflate(
                     R.layout.collage_background_list_item, null);
-            holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView
+            holder.imageView = convertView
                     .findViewById(R.id.icon);
             convertView.setTag(holder);
 
