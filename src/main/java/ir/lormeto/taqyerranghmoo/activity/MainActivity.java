@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import ir.lormeto.taqyerranghmoo.R;
 import ir.lormeto.taqyerranghmoo.util.Utils;
@@ -31,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Utils.setHeaderFont(this, (TextView) findViewById(R.id.header));
+        Utils.setHeaderFont(this, findViewById(R.id.header));
         findViewById(R.id.pick).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
